@@ -252,7 +252,7 @@ public class Gallery142575 extends MivorioActivity  {
 		Uri imageUri = null;
 
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
 				// Older platforms set the wallpaper directly from the asset
 				String filePath = getAssetPath(itemId);
 				if (filePath != "") {
@@ -323,8 +323,8 @@ public class Gallery142575 extends MivorioActivity  {
 							}
 							catch(ActivityNotFoundException anf)
 							{
-								if (WallpaperHelper.isFallbackAvailable()) {
-									WallpaperHelper.openFallback(this);
+								if (WallpaperHelper.hasWallpaperPicker()) {
+									WallpaperHelper.openWallpaperPicker(this);
 								}
 								else {
 									try {
@@ -629,7 +629,7 @@ public class Gallery142575 extends MivorioActivity  {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override
@@ -739,7 +739,7 @@ public class Gallery142575 extends MivorioActivity  {
 		//
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout);
+		AdLoader.loadBanner(this, layout, AdSettings.Placement.CONTENT);
 	}
 	
 	@Override

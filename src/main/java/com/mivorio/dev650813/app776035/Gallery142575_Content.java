@@ -295,13 +295,13 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
    
                   String filePath = file.getAbsolutePath();
                   destUri = null;
-                  Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media._DATA+"=? ", new String[] { filePath }, null);
+                  Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA+"=? ", new String[] { filePath }, null);
                   if(cursor!=null && cursor.moveToFirst()){
                      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                      destUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                   }else if(file.exists()){
                      ContentValues values = new ContentValues();
-                     values.put(MediaStore.Images.Media._DATA, filePath);
+                     values.put(MediaStore.Images.Media.DATA, filePath);
                      destUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
                   

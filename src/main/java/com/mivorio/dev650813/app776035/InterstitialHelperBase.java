@@ -17,7 +17,7 @@ public abstract class InterstitialHelperBase {
       public void onReceive(Context context, Intent intent) {
          if(intent != null &&  "".equals(intent.getAction())) {
             String value = intent.getStringExtra("");
-            switch(AudioService.PlaybackState.valueOf(value)){
+            switch(Playback.PlaybackState.valueOf(value)){
             case Paused: {
                if(awaitingAudio){
                   currentAudio = (AudioItem) intent.getParcelableExtra("");
