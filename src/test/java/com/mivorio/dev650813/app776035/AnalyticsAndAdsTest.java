@@ -49,8 +49,8 @@ public class AnalyticsAndAdsTest {
             assertTrue(event, event.contains(PACKAGE_PARAM));
         }
         assertEquals(Arrays.asList("app_launch", "banner_ad", "page_view", "banner_ad", "page_view"), names);
-        assertTrue(events.get(2).contains("activity_type=Photo Index"));
-        assertTrue(events.get(4).contains("activity_type=Photo,") || events.get(4).contains("activity_type=Photo}"));
+        assertTrue(events.get(2).matches(".*activity_type=Photo Index[,}].*"));
+        assertTrue(events.get(4).matches(".*activity_type=Photo[,}].*"));
     }
 
     @Test

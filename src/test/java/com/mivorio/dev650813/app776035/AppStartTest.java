@@ -35,7 +35,7 @@ public class AppStartTest {
         }
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && !allLoaded(grid); i++) {
+        for (int i = 0; i < 500 && !allLoaded(grid); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

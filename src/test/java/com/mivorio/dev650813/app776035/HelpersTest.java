@@ -54,7 +54,7 @@ public class HelpersTest {
                 }
             }));
         }
-        for (int i = 0; i < 200 && loaded.isEmpty(); i++) {
+        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

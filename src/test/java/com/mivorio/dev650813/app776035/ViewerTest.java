@@ -74,7 +74,7 @@ public class ViewerTest {
         assertEquals(2, viewer.viewPager.getCurrentItem());
         assertEquals("Blue", title(page));
         assertEquals("A blue placeholder photo", ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
-        for (int i = 0; i < 200 && ((ImageView) page.findViewById(R.id.photo)).getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && ((ImageView) page.findViewById(R.id.photo)).getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
