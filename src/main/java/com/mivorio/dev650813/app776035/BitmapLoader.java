@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Loads bitmaps from asset paths on a background thread and caches them. Callbacks run through a
@@ -21,7 +23,7 @@ public class BitmapLoader {
     private static final String logTag = BitmapLoader.class.getName();
     private final Handler handler = new Handler();
     final BitmapCache cache;
-    private final ArrayList<LoadRequest> queue;
+    private final List<LoadRequest> queue;
     private final LoadWorker worker = new LoadWorker();
     /**
      * Held weakly so the loader does not keep the Context alive. Once it is collected, queued
@@ -32,7 +34,7 @@ public class BitmapLoader {
 
     private BitmapLoader(final BitmapCache cache, final Context context) {
         this.cache = cache;
-        queue = new ArrayList<LoadRequest>();
+        queue = Collections.synchronizedList(new ArrayList<LoadRequest>());
         contextRef = new WeakReference<Context>(context);
     }
 
@@ -61,10 +63,11 @@ public class BitmapLoader {
         LoadRequest request = new LoadRequest(url, callback);
         queue.add(request);
 
-        // A Thread can be started only once, so a finished worker thread is replaced by a new one
-        // running the same worker.
+        // A Thread can be started only once, so a started worker thread is followed by a new one
+        // running the same worker. The worker's lock runs them one at a time, so a request added
+        // while the last thread is finishing is still taken.
         if (thread.getState() == Thread.State.NEW) thread.start();
-        else if (thread.getState() == Thread.State.TERMINATED) {
+        else {
             thread = new Thread(worker);
             thread.start();
         }
