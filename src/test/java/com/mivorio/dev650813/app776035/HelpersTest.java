@@ -41,7 +41,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void bitmapLoaderCachesWhatItDecodedAndSkipsAnUnreadableAsset() throws Exception {
+    public void bitmapLoaderLoadsEachRequestCachesAndSkipsAnUnreadableAsset() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BitmapLoader loader = BitmapLoader.create(activity);
         final List<String> loaded = new ArrayList<String>();
@@ -63,6 +63,28 @@ public class HelpersTest {
 
         BitmapDrawable cached = loader.load(photo, null);
         assertSame(loader.cache.get(photo), cached.getBitmap());
+
+        // A second request follows after a wait that grows by 10 us a round, so some round makes
+        // it while the worker thread is finishing. It is loaded all the same.
+        BitmapLoader.LoadCallback counter = new BitmapLoader.LoadCallback() {
+            @Override
+            public void onLoaded(BitmapDrawable result) {
+                loaded.add(null);
+            }
+        };
+        for (int round = 0; round < 300; round++) {
+            loader = BitmapLoader.create(activity);
+            loaded.clear();
+            loader.load(photo, counter);
+            long start = System.nanoTime();
+            while (System.nanoTime() - start < round * 10000L) { }
+            loader.load(GalleryTest.PHOTOS + "photo_2.jpg", counter);
+            long end = System.currentTimeMillis() + 5000;
+            while (loaded.size() < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("round " + round, 2, loaded.size());
+        }
     }
 
     @Test
