@@ -160,6 +160,10 @@ public class Gallery142575 extends MivorioActivity  {
 					} 
 					catch (IOException e) {
 						e.printStackTrace();
+						// The partial copy goes, so the caller finds no file and offers nothing.
+						photoFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 
+							Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -190,7 +194,7 @@ public class Gallery142575 extends MivorioActivity  {
 	private String getAssetPath(int itemId) {
 		int arrayFileId = R.array.Gallery142575_photo_files;
 		String[] contentFilePaths = getResources().getStringArray(arrayFileId);
-		return (contentFilePaths[itemId] != "")
+		return !"".equals(contentFilePaths[itemId])
 			? "Gallery142575/gallery_776035_650813_142575/"+ contentFilePaths[itemId]
 			: "";
 	}
@@ -263,7 +267,12 @@ public class Gallery142575 extends MivorioActivity  {
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(filePath);
 						WallpaperManager man = WallpaperManager.getInstance(this); 
-						man.setStream(in);
+						try {
+							man.setStream(in);
+						}
+						finally {
+							in.close();
+						}
 						
 						getActivityTitleForAnalytics();
 						
@@ -304,6 +313,8 @@ public class Gallery142575 extends MivorioActivity  {
 							values.put(MediaStore.Images.Media.DATA, filePathAbsolute);
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null)
+							cursor.close();
 						
 						if (imageUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -333,7 +344,12 @@ public class Gallery142575 extends MivorioActivity  {
 												wallpaperPending = true;
 												InputStream in = getResources().getAssets().open(filePath);
 												WallpaperManager man = WallpaperManager.getInstance(this); 
-												man.setStream(in);
+												try {
+													man.setStream(in);
+												}
+												finally {
+													in.close();
+												}
 												
 												getActivityTitleForAnalytics();
 												

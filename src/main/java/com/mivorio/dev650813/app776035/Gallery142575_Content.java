@@ -272,6 +272,9 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
                sendBroadcast(mediaScanIntent);
             }catch(IOException e){
                e.printStackTrace();
+               // The partial copy goes, so setAsWallpaper finds no file and offers nothing.
+               destFile.delete();
+               Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
          }
       } 
@@ -304,6 +307,9 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
                      values.put(MediaStore.Images.Media.DATA, filePath);
                      destUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
+                  if(cursor != null){
+                     cursor.close();
+                  }
                   
                   if(destUri != null){
                      Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -331,7 +337,11 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
                                     // success toast follows the error toast.
                                     wallpaperPending = true;
                                     InputStream inputStream = getResources().getAssets().open(imgUrl);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try{
+                                       WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }finally{
+                                       inputStream.close();
+                                    }
                                     this.getActivityTitleForAnalytics();
                                  }catch(IOException e){
                                     wallpaperPending = false;
@@ -354,7 +364,11 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
                try{
                   wallpaperPending = true;
                   InputStream inputStream = getResources().getAssets().open(imgUrl);
-                  WallpaperManager.getInstance(this).setStream(inputStream);
+                  try{
+                     WallpaperManager.getInstance(this).setStream(inputStream);
+                  }finally{
+                     inputStream.close();
+                  }
                   getActivityTitleForAnalytics();
                }catch(IOException e){
                   wallpaperPending = false;
@@ -402,7 +416,7 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
       
       Resources res = getResources();
       String [] photoFiles = res.getStringArray(R.array.Gallery142575_photo_files);
-      if(index >= 0 && index < photoFiles.length && photoFiles[index] != ""){
+      if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])){
          assetPath = "Gallery142575/gallery_776035_650813_142575/" + photoFiles[index];
       }
       
