@@ -15,19 +15,19 @@ import android.view.ViewGroup;
  * horizontal drag.
  */
 public class ViewPager extends ViewGroup {
-    /** Page-change listener: a(state), a(page, ratio) while scrolling, b(page) once a page is selected. */
-    public interface e {
-        void a(int state);
+    /** Page-change listener: told of each scroll step, of the page selected and of the scroll state. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int page, float ratio);
+        void onPageSelected(int position);
 
-        void b(int page);
+        void onPageScrollStateChanged(int state);
     }
 
     private final SparseArray<Object> pages = new SparseArray<Object>();
     private final int touchSlop;
     private FragmentStatePagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int pageMargin;
     private float downX;
@@ -42,7 +42,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -61,7 +61,7 @@ public class ViewPager extends ViewGroup {
         currentItem = item;
         populate();
         if (changed && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -123,7 +123,8 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (listener != null && getWidth() > 0) {
                     float ratio = Math.min(1f, Math.abs(dx) / getWidth());
-                    listener.a(dx < 0 ? currentItem : currentItem - 1, dx < 0 ? ratio : 1f - ratio);
+                    float offset = dx < 0 ? ratio : 1f - ratio;
+                    listener.onPageScrolled(dx < 0 ? currentItem : currentItem - 1, offset, (int) (offset * getWidth()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -131,7 +132,7 @@ public class ViewPager extends ViewGroup {
                     setCurrentItem(currentItem + (dx < 0 ? 1 : -1), true);
                 }
                 if (listener != null) {
-                    listener.a(0);
+                    listener.onPageScrollStateChanged(0);
                 }
                 break;
         }

@@ -49,7 +49,7 @@ import java.util.Map;
  * It registers itself as the pager's page-change listener in onCreate, so captions stay in sync as
  * pages scroll and settle.
  */
-public class Gallery142575_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery142575_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
    private final class WallpaperResultReceiver extends BroadcastReceiver
    {
       private WallpaperResultReceiver(){
@@ -493,7 +493,7 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
    
    //interface implementations
    @Override
-   public void a(int arg0) {
+   public void onPageScrollStateChanged(int state) {
       
    }
    
@@ -502,13 +502,13 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
     * without animation; a page+1 past the end is ignored by setFragmentCaptions.
     */
    @Override
-   public void a(int page, float ratio) {
+   public void onPageScrolled(int page, float ratio, int offsetPixels) {
       setFragmentCaptions(page, captionsVisible, false);
       setFragmentCaptions(page+1, captionsVisible, false);
    }
    
    @Override
-   public void b(int page) {
+   public void onPageSelected(int page) {
       viewPager.currentPhotoView = null;
       // The selected page may have been created before the last caption toggle, so it is brought
       // in line here.
