@@ -576,10 +576,10 @@ public class Gallery142575 extends MivorioActivity  {
 								};
 								
 								new android.support.v7.app.AlertDialog.Builder(this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a().show();
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 							}
 							else {
 								ActivityCompat.requestPermissions(this, 

@@ -540,7 +540,7 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
                      break;
                   }
               }};
-            AlertDialog alert = new AlertDialog.Builder(Gallery142575_Content.this).b(message).a(onClickListener).b(onClickListener).a();
+            AlertDialog alert = new AlertDialog.Builder(Gallery142575_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
             alert.show();
          } else {
             // if permission has not been granted, request it
