@@ -27,7 +27,7 @@ final class AdUtils {
     }
 
     private static String getInstaller() {
-        Context context = MivorioApplication.a();
+        Context context = MivorioApplication.getAppContext();
         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
     }
 

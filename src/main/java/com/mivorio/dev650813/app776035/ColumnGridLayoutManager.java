@@ -50,8 +50,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	};
 	
 	/**
-	 * Returns columns unchanged when no view is held or cc.c is false. With width 0, it defers to
-	 * SpanCountUpdater and also returns columns for now.
+	 * Returns columns unchanged when no view is held or the screen width is unknown. With width 0,
+	 * it defers to SpanCountUpdater and also returns columns for now.
 	 */
 	protected final int computeSpanCount(final int columns) {
 		RecyclerView rv = recyclerRef.get();
@@ -62,9 +62,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				// Set new span count after view is created...
 			} else {
 				Context ctx = rv.getContext();
-				if (cc.c(ctx)) {
+				if (ScreenMetrics.isWidthKnown(ctx)) {
 					int w = rv.getWidth();
-					int target = cc.e(ctx)/columns;
+					int target = ScreenMetrics.getWidthPixels(ctx)/columns;
 
 					int bestDiff = Integer.MAX_VALUE;
 					int bestDiffIndex = columns;

@@ -23,7 +23,7 @@ public class FileAssetProvider extends ContentProvider {
 	private AssetManager assetManager;
 
 	private static String buildErrorMessage(Uri uri) {
-		return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+		return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
 	}
 
 	@Override

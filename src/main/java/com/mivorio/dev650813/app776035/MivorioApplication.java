@@ -10,7 +10,7 @@ import android.content.Context;
 public class MivorioApplication extends Application {
     private static MivorioApplication instance;
 
-    public static Context a() {
+    public static Context getAppContext() {
         return instance;
     }
 

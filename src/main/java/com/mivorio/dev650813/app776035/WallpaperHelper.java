@@ -19,6 +19,6 @@ final class WallpaperHelper {
     }
 
     private static boolean resolves(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getAppContext().getPackageManager()) != null;
     }
 }

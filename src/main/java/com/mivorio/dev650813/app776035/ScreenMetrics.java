@@ -2,14 +2,14 @@ package com.mivorio.dev650813.app776035;
 
 import android.content.Context;
 
-final class cc {
+final class ScreenMetrics {
     /** Whether the screen's width is known. */
-    static boolean c(Context context) {
-        return e(context) > 0;
+    static boolean isWidthKnown(Context context) {
+        return getWidthPixels(context) > 0;
     }
 
     /** The screen's width in pixels. */
-    static int e(Context context) {
+    static int getWidthPixels(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }
