@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@Override
 		public final void onGlobalLayout() {
 			// Remove ourselves, we only needed to do this once.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		        @SuppressWarnings("deprecation")
 		        ViewTreeObserver.OnGlobalLayoutListener ogll = this;
 		        rv.getViewTreeObserver().removeGlobalOnLayoutListener(ogll);

@@ -122,7 +122,7 @@ public class Gallery142575 extends MivorioActivity  {
 				File picturesPath = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older platforms build the
 				// same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 					picturesPath = new File(Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 						File.separator + "WJSN Wallpapers HD");
@@ -256,7 +256,7 @@ public class Gallery142575 extends MivorioActivity  {
 		Uri imageUri = null;
 
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
 				// Older platforms set the wallpaper directly from the asset
 				String filePath = getAssetPath(itemId);
 				if (filePath != "") {
@@ -518,11 +518,11 @@ public class Gallery142575 extends MivorioActivity  {
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled) {
 					// The item id carries the adapter position and the group id selects the
-					// action: 1 is wallpaper and 3 is share.
-					menu.add(1, selectedPosition, 0, R.string.photo_context_menu_wallpaper);
+					// action, with the viewer's group ids.
+					menu.add(Gallery142575_Content.CONTEXT_MENU_GROUP_SET_AS, selectedPosition, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, selectedPosition, 0, R.string.photo_context_menu_share);
+					menu.add(Gallery142575_Content.CONTEXT_MENU_GROUP_SHARE, selectedPosition, 0, R.string.photo_context_menu_share);
 				}
 			}
 			
@@ -542,7 +542,7 @@ public class Gallery142575 extends MivorioActivity  {
 	    // Group 2 has no action.
 	    if (selectedPosition != -1) {
 	    	switch (item.getGroupId()) {
-		    	case 1:
+		    	case Gallery142575_Content.CONTEXT_MENU_GROUP_SET_AS:
 					if (wallpaperEnabled) {
 						// This must stay 2 to match the case in onRequestPermissionsResult and the
 						// literal passed when no rationale is shown.
@@ -593,7 +593,7 @@ public class Gallery142575 extends MivorioActivity  {
 					break;
 		    	case 2:
 		    		break;
-		    	case 3:
+		    	case Gallery142575_Content.CONTEXT_MENU_GROUP_SHARE:
 		    		if (shareEnabled) {
 		    			Intent shareIntent = null;
 		    			

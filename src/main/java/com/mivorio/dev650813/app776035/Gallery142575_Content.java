@@ -236,7 +236,7 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
             File destDir;
             // getExternalStoragePublicDirectory exists from API 8; older versions build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "WJSN Wallpapers HD");
             }else{
                destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "WJSN Wallpapers HD");
@@ -288,7 +288,7 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
       // ACTION_ATTACH_DATA chooser; otherwise the asset is streamed straight into
       // WallpaperManager.
       if(wallpaperEnabled){
-         if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()){
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()){
             if(wallpaperEnabled){
                String imgUrl = getPhotoAssetPath(index);
                if(imgUrl != ""){
@@ -531,9 +531,8 @@ public class Gallery142575_Content extends MivorioActivity implements ViewPager.
               @Override
               public void onClick(DialogInterface dialog, int which) {
                  switch(which){
-                  // -1 is DialogInterface.BUTTON_POSITIVE; the same listener serves the other
-                  // button, which only dismisses.
-                  case -1:
+                  // The same listener serves the other button, which only dismisses.
+                  case DialogInterface.BUTTON_POSITIVE:
                      ActivityCompat.requestPermissions(Gallery142575_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                      break;
                   default:
