@@ -57,8 +57,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		RecyclerView rv = recyclerRef.get();
 		if (rv != null) {
 			if (rv.getWidth() == 0) {
-				ViewTreeObserver.OnGlobalLayoutListener oglt = new SpanCountUpdater(rv);
-				rv.getViewTreeObserver().addOnGlobalLayoutListener(oglt);
+				rv.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(rv));
 				// Set new span count after view is created...
 			} else {
 				Context ctx = rv.getContext();
@@ -90,9 +89,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 						prevGuessDiff = guessDiff;
 					}
 					return bestDiffIndex;
-				}
-				else {
-					rv.getWidth();
 				}
 			}
 		}

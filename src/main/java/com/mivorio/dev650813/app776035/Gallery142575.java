@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -192,8 +191,7 @@ public class Gallery142575 extends MivorioActivity  {
 	 * to the assets folder, or empty for an empty entry.
 	 */
 	private String getAssetPath(int itemId) {
-		int arrayFileId = R.array.Gallery142575_photo_files;
-		String[] contentFilePaths = getResources().getStringArray(arrayFileId);
+		String[] contentFilePaths = getResources().getStringArray(R.array.Gallery142575_photo_files);
 		return !"".equals(contentFilePaths[itemId])
 			? "Gallery142575/gallery_776035_650813_142575/"+ contentFilePaths[itemId]
 			: "";
@@ -395,9 +393,7 @@ public class Gallery142575 extends MivorioActivity  {
 		/**
 		 * photoFiles String array contains the filenames (with extension) of the photos in the index.
 		 */
-		int arrayResId = R.array.Gallery142575_photo_index_files;
-		Resources res = getResources();
-		String[] photoFiles = res.getStringArray(arrayResId);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery142575_photo_index_files);
 		
 		/**
 		 * Initializes with a given Context
@@ -692,7 +688,7 @@ public class Gallery142575 extends MivorioActivity  {
 			// 1080 / 360 = 3 columns.
 			thumbnailSize = Math.min(
 				display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = display.getWidth() / (int)(thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 
 			// Integer division truncates, so add a column when the width is not an exact multiple.
 			// For 1000x1920: min(333, 640) = 333, 1000 / 333 = 3, and 3 < 3.003, so there are 4
